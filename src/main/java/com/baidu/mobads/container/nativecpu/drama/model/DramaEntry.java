@@ -1,8 +1,8 @@
 package com.baidu.mobads.container.nativecpu.drama.model;
 
 import com.baidu.mobads.container.XAdInstanceInfoExt;
-import com.baidu.mobads.container.logging.AdLogger;
 import com.baidu.mobads.container.nativecpu.core.drama.DramaType;
+import com.baidu.mobads.container.util.ErrorLogger;
 
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ public class DramaEntry {
                 type = DramaType.DRAMA_TYPE_VIDEO;
             }
         } catch (Throwable e) {
-            AdLogger.error("Create CPU template instance error for parsing Json.");
+            ErrorLogger.getInstance().log("Create CPU template instance error for parsing Json.");
         }
     }
 
