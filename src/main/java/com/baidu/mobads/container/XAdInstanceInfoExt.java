@@ -29,6 +29,10 @@ public class XAdInstanceInfoExt {
         return originJson.optString("curl", "");
     }
 
+    public String getClickDC() {
+        return originJson.optString("clickDC", "");
+    }
+
     public String getPrivacyLink() {
         return originJson.optString("privacy_link", "");
     }

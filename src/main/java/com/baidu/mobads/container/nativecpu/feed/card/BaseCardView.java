@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.mobads.container.nativecpu.drama.model.DramaEntry;
 import com.baidu.mobads.container.util.DeviceInfo;
-import com.baidu.mobads.container.util.DisplayUtils;
+import com.baidu.mobads.container.util.DensityUtils;
 import com.baidu.mobads.container.util.image.ImageLoader;
 import com.component.feed.RoundCornerImageView;
 import com.component.ui.drawable.DrawableFactory;
@@ -154,7 +154,7 @@ public class BaseCardView extends RelativeLayout {
     }
 
     protected int dp(int value) {
-        return DisplayUtils.dp2px(getContext(), (float) value);
+        return DensityUtils.dp2px(getContext(), (float) value);
     }
 
     private void initIndexBadge() {

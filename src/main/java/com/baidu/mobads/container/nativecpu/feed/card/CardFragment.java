@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.baidu.mobads.container.nativecpu.drama.feed.DramaFeedContainer;
 import com.baidu.mobads.container.nativecpu.drama.helper.DramaFirstAdHelper;
-import com.baidu.mobads.container.nativecpu.drama.helper.DramaDcStats;
+import com.baidu.mobads.container.nativecpu.drama.helper.DramaResponse.DramaDcStats;
 import com.style.widget.feedlist.FeedListView;
 import com.style.widget.viewpager2.Fragment;
 

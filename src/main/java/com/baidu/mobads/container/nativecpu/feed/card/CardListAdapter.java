@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.baidu.mobads.container.XAdInstanceInfoExt;
 import com.baidu.mobads.container.nativecpu.drama.feed.DramaFeedContainer;
-import com.baidu.mobads.container.nativecpu.drama.feed.DramaType;
+import com.baidu.mobads.container.nativecpu.core.drama.DramaType;
 import com.baidu.mobads.container.nativecpu.drama.model.DramaEntry;
 import com.baidu.mobads.container.nativecpu.drama.model.PlayletCollection;
 import com.baidu.mobads.container.util.UrlUtils;
