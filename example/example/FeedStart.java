@@ -8,7 +8,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.baidu.mobads.container.activity.ProxyActivity;
 import com.baidu.mobads.container.nativecpu.feed.card.AdCardView;
 import com.baidu.mobads.container.nativecpu.feed.card.BaseCardView;
 
@@ -58,7 +60,41 @@ public class FeedStart {
             System.out.println("  " + report);
         }
         save(screen, "feed.png");
+
+        BaseCardView first = cards(screen).get(0);
+        System.out.println("Clicking the content card " + first.titleView.getText());
+        first.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ProxyActivity detailActivity = Robolectric.buildActivity(ProxyActivity.class, detail).setup().get();
+        View detailScreen = detailActivity.getWindow().getDecorView();
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        System.out.println("Detail screen shows:");
+        for (TextView text : texts(detailScreen)) {
+            if (text.isShown() && text.getText().length() > 0) {
+                System.out.println("  " + text.getText());
+            }
+        }
+        System.out.println("Reports the server received:");
+        for (String report : server.reports) {
+            System.out.println("  " + report);
+        }
+        save(detailScreen, "detail.png");
         server.stop();
+    }
+
+    static List<TextView> texts(View view) {
+        List<TextView> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     static void save(View screen, String name) throws Exception {

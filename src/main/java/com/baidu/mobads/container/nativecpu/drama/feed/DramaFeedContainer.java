@@ -54,9 +54,13 @@ public class DramaFeedContainer extends SdkApi implements FeedListView.OnRefresh
         return loader.getFirstAdHelper();
     }
 
+    /**
+     * A shown card reports its collection, and a click on it opens the collection's detail.
+     */
     public void onContentCardShown(LabelCardView card, PlayletCollection collection) {
         if (collection != null) {
             DcSender.send(collection.getShowDC());
+            card.setOnClickListener(new ContentCardClickListener(this, collection));
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.baidu.mobads.container.adrequest.AdContainer;
-import com.baidu.mobads.container.util.ViewIdGenerator;
+import com.baidu.mobads.container.util.IdUtils;
 import com.style.widget.viewpager2.PageItem;
 import com.style.widget.viewpager2.PageItemAdapter;
 import com.style.widget.viewpager2.PageItemHolder;
@@ -18,9 +18,9 @@ import java.util.List;
 public class CardAdapter extends PageItemAdapter {
 
     private final AdContainer adInstance;
-    private final List<DramaPageItem> items;
+    private final List<PlayletPage> items;
 
-    public CardAdapter(@NonNull AdContainer adInstance, @NonNull Activity activity, @NonNull List<DramaPageItem> items) {
+    public CardAdapter(@NonNull AdContainer adInstance, @NonNull Activity activity, @NonNull List<PlayletPage> items) {
         super(adInstance, activity, items);
         this.adInstance = adInstance;
         this.items = items;
@@ -36,7 +36,7 @@ public class CardAdapter extends PageItemAdapter {
         card.setBackgroundColor(Color.BLACK);
         // Each page gets a generated ID. Saving is disabled so a recycled page does not restore
         // another page's view state.
-        card.setId(ViewIdGenerator.generateViewId());
+        card.setId(IdUtils.generateViewId());
         card.setSaveEnabled(false);
 
         // View type 1 gets the primary holder; every other type gets the default holder.

@@ -29,19 +29,18 @@ import com.baidu.mobads.container.nativecpu.drama.helper.DramaResponse;
 import com.baidu.mobads.container.nativecpu.drama.model.DramaEntry;
 import com.baidu.mobads.container.nativecpu.drama.model.DramaVideo;
 import com.baidu.mobads.container.nativecpu.drama.model.PlayletCollection;
-import com.baidu.mobads.container.nativecpu.feed.drama.rvideo.ExitRewardVideoAd;
 import com.baidu.mobads.container.nativecpu.rvideo.RewardVideoAd;
 import com.baidu.mobads.container.rewardvideo.NativeRewardActivity;
 import com.baidu.mobads.container.util.SPUtils;
 import com.baidu.mobads.container.util.BitmapUtils;
 import com.baidu.mobads.container.util.Base64Utils;
 import com.baidu.mobads.container.util.DensityUtils;
+import com.baidu.mobads.container.util.ErrorLogger;
 import com.baidu.mobads.container.util.IdUtils;
 import com.baidu.mobads.container.util.StatsReporter;
 import com.baidu.mobads.container.util.ThreadUtils;
 import com.baidu.mobads.container.util.animation.ViewAnimator;
 import com.baidu.mobads.container.activity.ActivityLifecycleHelper;
-import com.baidu.mobads.container.log.SdkLog;
 import com.baidu.mobads.sdk.api.IActivityImpl;
 import com.style.widget.viewpager2.State;
 import com.style.widget.viewpager2.ViewPager2;
@@ -68,6 +67,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
     String dramaId;
     int representType;
     int loadType = 1;
+    int defaultRepresent;
     private PlayletCollection launchParams;
     DramaResponse.DramaSettings playletConfig;
     /**
@@ -116,7 +116,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
         this.openDialogs = new HashSet<>();
 
         // Registered before any activity is attached; setActivity attaches the helper later.
-        activityLifecycle.addCallback(new PlayletLifecycleCallback(this));
+        activityLifecycle.addCallback(new ResumeCallback(this));
         this.pageMap = new ConcurrentSkipListMap<>(new PageComparator(this));
         this.pageChangeListener = new PlayletPageListener(this);
         if (launchParams != null) {
@@ -440,7 +440,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
                 finishHost();
             } else if (pendingExitInfo != null) {
                 String adId = pendingExitInfo.getAdInstancesJson();
-                ExitRewardVideoAd ad = new ExitRewardVideoAd(sdkApi);
+                RewardVideoAd ad = new RewardVideoAd(sdkApi);
                 ad.loadAndShow(adId);
                 exitPending.set(true);
             } else if (this.currentPage != null && this.pagesByIndex != null) {
@@ -463,7 +463,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
         }
     }
 
-    private boolean tryPlayEpisode(
+    boolean tryPlayEpisode(
             String playUrl,
             int lastRepresent,
             boolean playNext) {
@@ -507,7 +507,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
     }
 
 
-    private void scrollToPage(String nid) {
+    void scrollToPage(String nid) {
         for (PlayletPage page : this.pageList) {
             if (TextUtils.equals(nid, page.getNid())) {
                 // Every page with a matching nid is applied in turn, so with duplicates the last
@@ -574,11 +574,11 @@ public class PlayletDetailPresenter implements IActivityImpl {
         return null;
     }
 
-    private void preloadEpisodes(List<DramaEntry> dataList, @Nullable String nid, @Nullable String videoId) {
+    void preloadEpisodes(List<DramaEntry> dataList, @Nullable String nid, @Nullable String videoId) {
         ThreadUtils.execute(new PreloadTask(this, nid, dataList, videoId));
     }
 
-    private void insertPage(DramaEntry page) {
+    void insertPage(DramaEntry page) {
         PlayletPage playletPage = PlayletPage.create(this.appContext, page, this.pageList,
                 this.playletConfig, representType == 2);
         if (sessionInfo != null) {
@@ -616,9 +616,9 @@ public class PlayletDetailPresenter implements IActivityImpl {
 
     public void addSavedProgress(Context context, int currentIndex, int count) {
         SPUtils cacheHelper = new SPUtils(context, "cpu_drama_file");
-        // Progress defaults to the unlock count, or 5 without config; it advances only when the
+        // Progress defaults to the lock point, or 5 without config; it advances only when the
         // given index matches the stored value.
-        int unlock = playletConfig != null ? playletConfig.getUnlockCount() : 5;
+        int unlock = playletConfig != null ? playletConfig.getVideoCountLock() : 5;
         int savedIndex = cacheHelper.getInt(dramaId, unlock);
         if (currentIndex == savedIndex) {
             // Example: stored 5, index 5, count 2 gives 7; index 4 leaves 5 unchanged.
@@ -628,11 +628,11 @@ public class PlayletDetailPresenter implements IActivityImpl {
 
     public int getSavedProgress(Context context, int recommendCount) {
         SPUtils cacheHelper = new SPUtils(context, "cpu_drama_file");
-        int unlock = playletConfig != null ? playletConfig.getUnlockCount() : recommendCount;
+        int unlock = playletConfig != null ? playletConfig.getVideoCountLock() : recommendCount;
         return cacheHelper.getInt(dramaId, unlock);
     }
 
-    private void cacheEpisodes(List<DramaEntry> videoList, int position) {
+    void cacheEpisodes(List<DramaEntry> videoList, int position) {
         try {
             // save page mapping
             for (int idx = 0; idx < videoList.size(); idx++) {
@@ -684,7 +684,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
                 }
             }
         } catch (Throwable ex) {
-            SdkLog.error(ex.getMessage());
+            ErrorLogger.getInstance().log(ex.getMessage());
         }
     }
 
@@ -701,7 +701,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
         }
     }
 
-    private void showUnlockDialog(String libPath, final String videoId, final DramaVideo currentEpisode) {
+    void showUnlockDialog(String libPath, final String videoId, final DramaVideo currentEpisode) {
         // Only one unlock dialog is kept; a later call while one exists does nothing.
         if (this.hostActivity != null && this.unlockDialog == null) {
             this.unlockDialog = new UnlockDialog();
@@ -710,7 +710,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
         }
     }
 
-    private void onDialogShown(DialogFragment dialog) {
+    void onDialogShown(DialogFragment dialog) {
         // The first open dialog moves a resumed page down to STARTED; further dialogs leave it as
         // it is.
         if (this.openDialogs.isEmpty() && this.firstPage != null &&
@@ -722,7 +722,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
         }
     }
 
-    private void onDialogDismissed(DialogFragment dialog) {
+    void onDialogDismissed(DialogFragment dialog) {
         this.openDialogs.remove(dialog);
         // The page resumes only after the last dialog closes and only while the activity itself is
         // at least resumed.
@@ -733,7 +733,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
         }
     }
 
-    private void reportRewardEvent(String prod) {
+    void reportRewardEvent(String prod) {
         StatsReporter.Builder.create(this.appContext)
                 .eventId(316)
                 .channel(this.sdkApi != null?this.sdkApi.getChannel():"")

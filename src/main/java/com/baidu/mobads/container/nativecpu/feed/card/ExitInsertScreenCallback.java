@@ -1,0 +1,28 @@
+package com.baidu.mobads.container.nativecpu.feed.card;
+
+import com.baidu.mobads.container.nativecpu.drama.feed.DramaFeedContainer;
+import com.baidu.mobads.container.nativecpu.drama.helper.DramaAdHelper;
+import com.baidu.mobads.container.nativecpu.drama.helper.DramaItemsHelper;
+
+/**
+ * Keeps the exit ad fetched ahead, when the server has one, for the first back press.
+ */
+class ExitInsertScreenCallback implements DramaFeedContainer.OnLoadListener {
+    final PlayletDetailPresenter presenter;
+
+    ExitInsertScreenCallback(PlayletDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onLoaded(DramaItemsHelper itemsHelper) {
+        DramaAdHelper adHelper = new DramaAdHelper(itemsHelper.getResponse());
+        if (!adHelper.getAdInstances().isEmpty()) {
+            presenter.pendingExitInfo = adHelper;
+        }
+    }
+
+    @Override
+    public void onError() {
+    }
+}
