@@ -18,7 +18,7 @@ import com.baidu.mobads.container.util.DensityUtils;
  * A feed in columns on a framework GridView. A pull down at the top asks for a refresh, and
  * coming near the end asks once per list size for more.
  */
-public class FeedListView implements AbsListView.OnScrollListener, View.OnTouchListener {
+public class FeedListView implements AbsListView.OnScrollListener {
     private static final int PULL_DISTANCE_DP = 64;
 
     private final Context context;
@@ -59,11 +59,16 @@ public class FeedListView implements AbsListView.OnScrollListener, View.OnTouchL
         this.context = context;
         this.preloadCount = preloadCount;
         this.rowSpacingDp = rowSpacingDp;
-        gridView = new GridView(context);
+        gridView = new GridView(context) {
+            @Override
+            public boolean dispatchTouchEvent(MotionEvent event) {
+                watchPull(event);
+                return super.dispatchTouchEvent(event);
+            }
+        };
         gridView.setNumColumns(columns);
         gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gridView.setOnScrollListener(this);
-        gridView.setOnTouchListener(this);
         loadingView = new TextView(context);
         loadingView.setText("加载中...");
         loadingView.setTextColor(Color.GRAY);
@@ -156,8 +161,10 @@ public class FeedListView implements AbsListView.OnScrollListener, View.OnTouchL
         }
     }
 
-    @Override
-    public boolean onTouch(View view, MotionEvent event) {
+    /**
+     * Sees every touch on the list, also those that start on a card.
+     */
+    private void watchPull(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             View first = gridView.getChildAt(0);
             boolean atTop = first == null
@@ -171,7 +178,6 @@ public class FeedListView implements AbsListView.OnScrollListener, View.OnTouchL
             }
             downY = -1;
         }
-        return false;
     }
 
     private int dp(int value) {
