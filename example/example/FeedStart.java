@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,18 +73,27 @@ public class FeedStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
-        System.out.println("Detail screen shows:");
-        for (TextView text : texts(detailScreen)) {
-            if (text.isShown() && text.getText().length() > 0) {
-                System.out.println("  " + text.getText());
-            }
-        }
+        printShown("Detail screen shows (title, current episode):", detailScreen);
+        save(detailScreen, "detail.png");
+        View pager = detailScreen.findViewById(android.R.id.content);
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 500, 300, 0));
+        printShown("After a swipe up to the next page:", detailScreen);
         System.out.println("Reports the server received:");
         for (String report : server.reports) {
             System.out.println("  " + report);
         }
-        save(detailScreen, "detail.png");
         server.stop();
+    }
+
+    static void printShown(String heading, View screen) {
+        System.out.println(heading);
+        for (TextView text : texts(screen)) {
+            if (text.isShown() && text.getText().length() > 0) {
+                System.out.println("  " + text.getText());
+            }
+        }
     }
 
     static List<TextView> texts(View view) {
