@@ -1,15 +1,15 @@
 package example;
 
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.find;
+import static testutil.Ui.pump;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.mobads.container.activity.ProxyActivity;
@@ -26,15 +26,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import stub.DramaStubServer;
 
 /**
  * The start: runs FeedActivity under Robolectric against the stand-in server, prints what the
- * feed shows and the reports the server received, and saves the screen as target/feed.png.
+ * feed shows and the reports the server received and saves the screen as target/feed.png; then
+ * opens the first content card's detail, prints what it shows and saves it as target/detail.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,66 +44,51 @@ public class FeedStart {
         DramaStubServer server = new DramaStubServer(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class)
                 .putExtra(FeedActivity.EXTRA_SERVER_URL, server.getBaseUrl());
-        FeedActivity activity = Robolectric.buildActivity(FeedActivity.class, intent).setup().get();
-        View screen = activity.getWindow().getDecorView();
-        for (int i = 0; i < 80; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
+        View screen = Robolectric.buildActivity(FeedActivity.class, intent).setup().get()
+                .getWindow().getDecorView();
+        pump(() -> find(screen, BaseCardView.class).size() >= 6 && find(screen, BaseCardView.class)
+                .stream().allMatch(card -> card.coverView.getDrawable() != null));
         System.out.println("Feed cards shown:");
-        for (BaseCardView card : cards(screen)) {
+        for (BaseCardView card : find(screen, BaseCardView.class)) {
             System.out.println("  " + (card instanceof AdCardView ? "ad     " : "content") + "  "
                     + card.titleView.getText());
         }
-        System.out.println("Reports the server received:");
-        for (String report : server.reports) {
-            System.out.println("  " + report);
-        }
+        printReports(server);
         save(screen, "feed.png");
 
-        BaseCardView first = cards(screen).get(0);
+        BaseCardView first = find(screen, BaseCardView.class).get(0);
         System.out.println("Clicking the content card " + first.titleView.getText());
         first.performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ProxyActivity detailActivity = Robolectric.buildActivity(ProxyActivity.class, detail).setup().get();
-        View detailScreen = detailActivity.getWindow().getDecorView();
-        for (int i = 0; i < 80; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        printShown("Detail screen shows (title, current episode):", detailScreen);
+        View detailScreen = Robolectric.buildActivity(ProxyActivity.class, detail).setup().get()
+                .getWindow().getDecorView();
+        pump(() -> shown(detailScreen).contains("共8集") && shown(detailScreen).contains("Red Dawn"));
+        System.out.println("Detail screen shows (current episode, title):" + shown(detailScreen));
         save(detailScreen, "detail.png");
         View pager = detailScreen.findViewById(android.R.id.content);
         long now = SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 1500, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 500, 300, 0));
-        printShown("After a swipe up to the next page:", detailScreen);
+        System.out.println("After a swipe up to the next page:" + shown(detailScreen));
+        printReports(server);
+        server.stop();
+    }
+
+    static String shown(View screen) {
+        StringBuilder shown = new StringBuilder();
+        for (TextView text : find(screen, TextView.class)) {
+            if (text.isShown() && text.getText().length() > 0) {
+                shown.append("\n  ").append(text.getText());
+            }
+        }
+        return shown.toString();
+    }
+
+    static void printReports(DramaStubServer server) {
         System.out.println("Reports the server received:");
         for (String report : server.reports) {
             System.out.println("  " + report);
         }
-        server.stop();
-    }
-
-    static void printShown(String heading, View screen) {
-        System.out.println(heading);
-        for (TextView text : texts(screen)) {
-            if (text.isShown() && text.getText().length() > 0) {
-                System.out.println("  " + text.getText());
-            }
-        }
-    }
-
-    static List<TextView> texts(View view) {
-        List<TextView> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     static void save(View screen, String name) throws Exception {
@@ -116,17 +99,5 @@ public class FeedStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved as " + file.getPath());
-    }
-
-    static List<BaseCardView> cards(View view) {
-        List<BaseCardView> cards = new ArrayList<>();
-        if (view instanceof BaseCardView) {
-            cards.add((BaseCardView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                cards.addAll(cards(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return cards;
     }
 }
