@@ -121,6 +121,19 @@ public class PlayletDetailPresenterTest {
     }
 
     @Test
+    public void earlierEpisodesInsertedBeforeTheLaunchEpisodeKeepItShown() throws Exception {
+        PlayletCollection third = new PlayletCollection(new JSONObject().put("colNid", "d1")
+                .put("colRepresent", 3).put("id", "d1-e3").put("nid", "d1-e3").put("numOfEpisode", 3)
+                .put("playUrl", server.getBaseUrl() + "/video/d1-e3.mp4"));
+        open(third, null, null);
+        assertTrue(pump(() -> presenter.pageList.size() == 5));
+        assertEquals("d1-e1", presenter.pageList.get(0).getNid());
+        assertEquals("d1-e3", presenter.currentPage.getNid());
+        swipeUp();
+        assertEquals("d1-e4", presenter.currentPage.getNid());
+    }
+
+    @Test
     public void theIntentExtrasOpenTheDramaWithoutACollection() throws Exception {
         open(null, "d2", "d2-e1");
         assertTrue(pump(() -> presenter.pageList.size() == 3 && "Blue River".contentEquals(presenter.titleView.getText())));
