@@ -3,10 +3,7 @@ package com.baidu.mobads.container.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.baidu.mobads.sdk.api.IActivityImpl;
 
@@ -16,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The activity that runs a screen written as an IActivityImpl: it hands the screen itself and
- * forwards its lifecycle, back press and input to it.
+ * forwards its lifecycle and back press to it.
  */
 public class ProxyActivity extends Activity {
     private static final String EXTRA_IMPL_ID = "proxyImplId";
@@ -99,98 +96,9 @@ public class ProxyActivity extends Activity {
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        if (impl != null) {
-            impl.onNewIntent(intent);
-        }
-    }
-
-    @Override
     public void onBackPressed() {
         if (impl == null || !impl.onBackPressed()) {
             super.onBackPressed();
-        }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        return (impl != null && impl.dispatchTouchEvent(ev)) || super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return (impl != null && impl.onTouchEvent(event)) || super.onTouchEvent(event);
-    }
-
-    @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        return (impl != null && impl.dispatchKeyEvent(event)) || super.dispatchKeyEvent(event);
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return (impl != null && impl.onKeyDown(keyCode, event)) || super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return (impl != null && impl.onKeyUp(keyCode, event)) || super.onKeyUp(keyCode, event);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (impl != null) {
-            impl.onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
-    @Override
-    public void onWindowFocusChanged(boolean hasFocus) {
-        super.onWindowFocusChanged(hasFocus);
-        if (impl != null) {
-            impl.onWindowFocusChanged(hasFocus);
-        }
-    }
-
-    @Override
-    public void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (impl != null) {
-            impl.onAttachedToWindow();
-        }
-    }
-
-    @Override
-    public void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (impl != null) {
-            impl.onDetachedFromWindow();
-        }
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        if (impl != null) {
-            impl.onConfigurationChanged(newConfig);
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (impl != null) {
-            impl.onSaveInstanceState(outState);
-        }
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        if (impl != null) {
-            impl.onRestoreInstanceState(savedInstanceState);
         }
     }
 }

@@ -61,12 +61,11 @@ public class ViewAnimator {
         return this;
     }
 
-    public ObjectAnimator start() {
+    public void start() {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, type.property,
                 Float.parseFloat(from), Float.parseFloat(to));
         animator.setDuration(duration);
         animator.setRepeatCount(repeatCount);
         animator.start();
-        return animator;
     }
 }

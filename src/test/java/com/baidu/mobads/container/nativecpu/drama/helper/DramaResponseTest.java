@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 
 import com.baidu.mobads.container.XAdInstanceInfoExt;
+import com.baidu.mobads.container.nativecpu.core.AdInstanceUtils;
 import com.baidu.mobads.container.nativecpu.core.drama.DramaType;
 import com.baidu.mobads.container.nativecpu.drama.model.DramaEntry;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +108,6 @@ public class DramaResponseTest {
         assertNull(new DramaAdHelper(null).getAdInstances());
         assertEquals("", new DramaAdHelper(null).getAdInstancesJson());
         assertEquals(0, new DramaItemsHelper(null).getItemCount());
-        assertEquals("[null]", com.baidu.mobads.container.nativecpu.core.AdInstanceUtils.toJson(
-                java.util.Collections.<XAdInstanceInfoExt>singletonList(null)));
+        assertEquals("[null]", AdInstanceUtils.toJson(Collections.<XAdInstanceInfoExt>singletonList(null)));
     }
 }
