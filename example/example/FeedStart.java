@@ -3,6 +3,7 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Ui.find;
 import static testutil.Ui.pump;
+import static testutil.Ui.showsBitmap;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,7 +48,7 @@ public class FeedStart {
         View screen = Robolectric.buildActivity(FeedActivity.class, intent).setup().get()
                 .getWindow().getDecorView();
         pump(() -> find(screen, BaseCardView.class).size() >= 6 && find(screen, BaseCardView.class)
-                .stream().allMatch(card -> card.coverView.getDrawable() != null));
+                .stream().allMatch(card -> showsBitmap(card.coverView)));
         System.out.println("Feed cards shown:");
         for (BaseCardView card : find(screen, BaseCardView.class)) {
             System.out.println("  " + (card instanceof AdCardView ? "ad     " : "content") + "  "

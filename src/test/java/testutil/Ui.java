@@ -2,9 +2,11 @@ package testutil;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +34,11 @@ public class Ui {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(25);
         }
+    }
+
+    /** True once the view shows a loaded bitmap, not only the empty one set while it loads. */
+    public static boolean showsBitmap(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
     }
 
     public static <T extends View> List<T> find(View root, Class<T> type) {

@@ -9,7 +9,9 @@ import com.baidu.mobads.container.nativecpu.drama.model.DramaEntry;
 import com.style.widget.viewpager2.RVViewHolder;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Feeds a FeedListView: subclasses make and bind a holder for each item type.
@@ -20,6 +22,8 @@ public abstract class FeedListAdapter extends BaseAdapter {
 
     protected final AdContainer container;
     protected List<DramaEntry> items = new ArrayList<>();
+    /** Each item keeps the one card made and bound for it, so a card never shows another item. */
+    private final Map<DramaEntry, RVViewHolder> holders = new IdentityHashMap<>();
 
     public FeedListAdapter(AdContainer container) {
         this.container = container;
@@ -27,6 +31,7 @@ public abstract class FeedListAdapter extends BaseAdapter {
 
     public void setItems(List<DramaEntry> items) {
         this.items = items;
+        holders.keySet().retainAll(items);
     }
 
     /**
@@ -71,12 +76,12 @@ public abstract class FeedListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        RVViewHolder holder = convertView != null ? (RVViewHolder) convertView.getTag() : null;
+        RVViewHolder holder = holders.get(items.get(position));
         if (holder == null) {
             holder = onCreateViewHolder(parent, getItemType(position));
-            holder.itemView.setTag(holder);
+            onBindViewHolder(holder, position);
+            holders.put(items.get(position), holder);
         }
-        onBindViewHolder(holder, position);
         return holder.itemView;
     }
 }

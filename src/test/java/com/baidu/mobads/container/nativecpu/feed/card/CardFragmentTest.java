@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static testutil.Ui.find;
 import static testutil.Ui.pump;
 import static testutil.Ui.settle;
+import static testutil.Ui.showsBitmap;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,8 @@ import android.widget.GridView;
 
 import com.baidu.mobads.container.nativecpu.drama.model.DramaEntry;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,12 +91,12 @@ public class CardFragmentTest {
         BaseCardView landscape = card("Red Dawn");
         BaseCardView portrait = card("Blue River");
         assertTrue(landscape instanceof LabelCardView);
-        assertTrue(pump(() -> landscape.coverView.getDrawable() != null && portrait.coverView.getDrawable() != null));
+        assertTrue(pump(() -> showsBitmap(landscape.coverView) && showsBitmap(portrait.coverView)));
         assertTrue(landscape.coverView.getHeight() < landscape.coverView.getWidth());
         assertTrue(portrait.coverView.getHeight() > portrait.coverView.getWidth());
 
         AdCardView ad = (AdCardView) card("Orange Juice Ad");
-        assertTrue(pump(() -> ad.coverView.getDrawable() != null));
+        assertTrue(pump(() -> showsBitmap(ad.coverView)));
         assertEquals("广告", ad.unionLogoView.getText().toString());
         assertEquals("隐私", ad.privacyView.getText().toString());
         assertEquals("权限", ad.permissionView.getText().toString());
@@ -119,6 +123,27 @@ public class CardFragmentTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertTrue(pump(() -> loading.getVisibility() == View.GONE));
         assertEquals(shown, count());
+        assertTrue(find(root, BaseCardView.class).stream().allMatch(card -> showsBitmap(card.coverView)));
+    }
+
+    @Test
+    public void aCardScrolledAwayAndBackKeepsItsOwnAd() throws Exception {
+        JSONObject ads = server.catalogue.getJSONObject("ads");
+        ads.put("adC", new JSONObject(ads.getJSONObject("feedAd1").toString()).put("title", "Lemon Soda Ad"));
+        server.catalogue.put("feed", new JSONArray("[[\"d1\", \"ad:feedAd1\", \"d2\", \"d3\", \"d4\","
+                + " \"d5\", \"d3\", \"d2\", \"d4\", \"ad:adC\"], [\"d5\", \"d3\", \"d1\"]]"));
+        settle();
+        pull();
+        assertTrue(pump(() -> count() == 10));
+        grid().setSelection(4);
+        assertTrue(pump(() -> count() == 13));
+        for (int position : new int[] {8, 12, 8, 4, 2, 0}) {
+            grid().setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        card("Orange Juice Ad").performClick();
+        assertEquals(server.getBaseUrl() + "/landing?ad=feedAd1",
+                shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
