@@ -90,6 +90,7 @@ public class DramaPlayerView extends RelativeLayout implements MediaPlayer.OnCom
     }
 
     void start() {
+        endView.setVisibility(View.GONE);
         videoView.start();
     }
 

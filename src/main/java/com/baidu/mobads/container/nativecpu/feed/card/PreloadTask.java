@@ -27,11 +27,12 @@ class PreloadTask implements Runnable {
     @Override
     public void run() {
         if (!cached) {
-            // The requested video's place in the list, or -1, tells cacheEpisodes what to unlock.
+            // The place of nid's video in the list, or -1, tells cacheEpisodes what to unlock;
+            // videoId is only the page to move to.
             int position = -1;
             for (int i = 0; i < dataList.size(); i++) {
                 DramaVideo video = dataList.get(i).getVideo();
-                if (videoId != null && video != null && videoId.equals(video.getId())) {
+                if (nid != null && video != null && nid.equals(video.getNid())) {
                     position = i;
                 }
             }

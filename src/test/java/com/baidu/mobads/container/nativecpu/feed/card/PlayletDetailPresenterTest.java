@@ -113,6 +113,7 @@ public class PlayletDetailPresenterTest {
         assertEquals(6, presenter.pageList.size());
 
         presenter.pager.setCurrentItem(5);
+        assertNotNull(presenter.unlockDialog);
         server.stop();
         swipeUp();
         assertEquals(View.VISIBLE, presenter.loadingOverlay.getVisibility());
@@ -166,6 +167,10 @@ public class PlayletDetailPresenterTest {
         settle();
         assertEquals("d2-e1", presenter.currentPage.getNid());
         assertEquals(View.VISIBLE, player(0).endView.getVisibility());
+        presenter.pager.setCurrentItem(1);
+        presenter.pager.setCurrentItem(0);
+        assertEquals(View.GONE, player(0).endView.getVisibility());
+        assertEquals(ShadowVideoView.START, videoState(0));
     }
 
     @Test
