@@ -11,23 +11,26 @@ import com.baidu.mobads.container.nativecpu.drama.helper.DramaResponse;
 import com.baidu.mobads.container.nativecpu.drama.model.DramaVideo;
 import com.baidu.mobads.container.util.ErrorLogger;
 import com.baidu.mobads.container.util.StatsReporter;
-import com.baidu.mobads.container.util.ThreadUtils;
 import com.baidu.mobads.container.util.UiThreadHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * The drama requests to the content and ad server whose address the host gives. Each answer is
- * parsed off the main thread and handed to its listener on the main thread.
+ * The drama requests to the content and ad server whose address the host gives. They are sent one
+ * after another, in the order they were made; each answer is parsed off the main thread and handed
+ * to its listener on the main thread, so answers arrive in that order too.
  */
 public class SdkApi implements AdContainer, CpuAdConfig {
     private final Context context;
     private final String serverUrl;
     private final String appId;
     private final String channel;
+    private final ExecutorService requests = Executors.newSingleThreadExecutor();
 
     public SdkApi(Context context, String serverUrl, String appId, String channel) {
         this.context = context.getApplicationContext();
@@ -91,7 +94,7 @@ public class SdkApi implements AdContainer, CpuAdConfig {
     }
 
     private void request(final Uri.Builder uri, final DramaFeedContainer.OnLoadListener listener) {
-        ThreadUtils.execute(new Runnable() {
+        requests.execute(new Runnable() {
             @Override
             public void run() {
                 try {

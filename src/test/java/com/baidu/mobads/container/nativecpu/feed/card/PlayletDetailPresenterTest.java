@@ -135,6 +135,15 @@ public class PlayletDetailPresenterTest {
     }
 
     @Test
+    public void aLockBelowFiveHoldsFromTheStart() throws Exception {
+        server.catalogue.getJSONObject("dramas").getJSONObject("d1").getJSONObject("settings").put("videoCountLock", 2);
+        open(collection("d1", "Red Dawn"), null, null);
+        assertTrue(pump(() -> presenter.pageList.size() == 3));
+        assertFalse(presenter.pageList.get(1).isLocked());
+        assertTrue(presenter.pageList.get(2).isLocked());
+    }
+
+    @Test
     public void theIntentExtrasOpenTheDramaWithoutACollection() throws Exception {
         open(null, "d2", "d2-e1");
         assertTrue(pump(() -> presenter.pageList.size() == 3 && "Blue River".contentEquals(presenter.titleView.getText())));
