@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Feeds a FeedListView: subclasses make and bind a holder for each item type.
+ * Feeds a FeedListView: subclasses make and bind a holder of its type for each item.
  */
 public abstract class FeedListAdapter extends BaseAdapter {
     /** Item types must stay below this count. */
