@@ -23,4 +23,18 @@ public class DialogLayoutsTest {
             assertEquals(ids[i], new JSONObject(json[i]).getString("id"));
         }
     }
+
+    @Test
+    public void aTapOnTheAdPanelDoesNotReachTheBackdropCancel() throws Exception {
+        DialogLayouts layouts = new DialogLayouts();
+        String[] json = {layouts.getAdDialogLayout0(), layouts.getAdDialogLayout1(),
+                layouts.getAdDialogLayout2(), layouts.getAdDialogLayout4(),
+                layouts.getAdDialogLayout5()};
+        for (String layout : json) {
+            JSONObject backdrop = new JSONObject(layout);
+            JSONObject panel = backdrop.getJSONArray("child_view").getJSONObject(0);
+            assertEquals("cancel", backdrop.getString("click"));
+            assertEquals(backdrop.getString("id"), "no", panel.optString("click"));
+        }
+    }
 }

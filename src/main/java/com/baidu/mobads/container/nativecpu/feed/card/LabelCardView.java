@@ -60,7 +60,8 @@ public class LabelCardView extends BaseCardView {
         super.bind(item, index);
 
         // The base bind runs first so the index and current item are recorded. With no collection,
-        // the card keeps the cover and title from its previous binding.
+        // the card keeps the cover, title and tag from its previous binding. The tag shows the
+        // collection's source and hides when it is empty.
         PlayletCollection collection = item.getCollection();
         if (collection == null) {
             return;
@@ -69,6 +70,7 @@ public class LabelCardView extends BaseCardView {
         // Passing true keeps the cover visible and loading even when the image URL is empty.
         loadImage(coverView, collection.getRmbImage(), true);
         titleView.setText(collection.getTitle());
+        setLabelText(tagView, collection.getSource());
     }
 
 }

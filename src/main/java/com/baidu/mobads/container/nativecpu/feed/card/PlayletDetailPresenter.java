@@ -556,7 +556,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
                     return video.getId();
                 }
             }
-            temp = pageMap.get(temp);
+            temp = temp != null ? pageMap.get(temp) : null;
             if (temp == null && entry != null) {
                 DramaVideo video = entry.getVideo();
                 if (video != null) {

@@ -94,6 +94,9 @@ public class CardFragmentTest {
         assertTrue(pump(() -> showsBitmap(landscape.coverView) && showsBitmap(portrait.coverView)));
         assertTrue(landscape.coverView.getHeight() < landscape.coverView.getWidth());
         assertTrue(portrait.coverView.getHeight() > portrait.coverView.getWidth());
+        assertEquals(View.VISIBLE, ((LabelCardView) landscape).tagView.getVisibility());
+        assertEquals("Dawn Studio", ((LabelCardView) landscape).tagView.getText().toString());
+        assertEquals(View.GONE, ((LabelCardView) portrait).tagView.getVisibility());
 
         AdCardView ad = (AdCardView) card("Orange Juice Ad");
         assertTrue(pump(() -> showsBitmap(ad.coverView)));
