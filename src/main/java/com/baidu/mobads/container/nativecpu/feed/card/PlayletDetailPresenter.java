@@ -1,5 +1,6 @@
 package com.baidu.mobads.container.nativecpu.feed.card;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -160,7 +161,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
         }
         NativeRewardActivity.initScreenConfiguration(this.hostActivity);
 
-        LayoutParams rootSize = new LayoutParams(-1, -1);
+        LayoutParams pagerLayout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.rootLayout = new RelativeLayout(this.appContext);
         this.hostActivity.setContentView(this.rootLayout);
 
@@ -173,8 +174,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
         this.pageList.clear();
         Iterator<DramaEntry> iterator = this.pageMap.keySet().iterator();
         while (iterator.hasNext()) {
-            DramaEntry page;
-            page = iterator.next();
+            DramaEntry page = iterator.next();
             PlayletPage playletPage = PlayletPage.create(this.appContext, page, this.pageList, this.playletConfig, representType == 2);
             playletPage.setListener(this.pageChangeListener);
             this.pageList.add(playletPage);
@@ -190,14 +190,14 @@ public class PlayletDetailPresenter implements IActivityImpl {
         // loading overlay stay null.
         if (view != null && adapter != null) {
             this.pager.setId(IdUtils.generateViewId());
-            this.pager.setOrientation(1);
+            this.pager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
             this.pager.setOffscreenPageLimit(1);
             this.pager.setAdapter(this.pagerAdapter);
             this.pager.registerOnPageChangeCallback(new PagerChangeCallback(this));
             this.pager.setOnOverScrollListener(new OverScrollListener(this));
             // The pager view is added before the title bar, so the title bar draws on top of it.
             this.pager.setCurrentItem(0);
-            this.rootLayout.addView(view, rootSize);
+            this.rootLayout.addView(view, pagerLayout);
 
             RelativeLayout titleBarParent = new RelativeLayout(this.appContext);
             ImageView backBtn = new ImageView(this.appContext);
@@ -205,22 +205,22 @@ public class PlayletDetailPresenter implements IActivityImpl {
             backBtn.setScaleType(ImageView.ScaleType.FIT_CENTER);
             backBtn.setOnClickListener(new BackClickListener(this));
             int backBtnSize = DensityUtils.dp2px(this.appContext, 19.0F);
-            LayoutParams backBtnSize1 = new LayoutParams(backBtnSize, backBtnSize);
-            backBtnSize1.addRule(9);
-            backBtnSize1.addRule(15);
-            backBtnSize1.leftMargin = DensityUtils.dp2px(this.appContext, 13.0F);
-            titleBarParent.addView(backBtn, backBtnSize1);
+            LayoutParams backBtnLayout = new LayoutParams(backBtnSize, backBtnSize);
+            backBtnLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            backBtnLayout.addRule(RelativeLayout.CENTER_VERTICAL);
+            backBtnLayout.leftMargin = DensityUtils.dp2px(this.appContext, 13.0F);
+            titleBarParent.addView(backBtn, backBtnLayout);
 
             this.titleView = new TextView(this.appContext);
             this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
-            this.titleView.setTextColor(-1);
+            this.titleView.setTextColor(Color.WHITE);
             this.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            LayoutParams titleSize = new LayoutParams(-2, -2);
-            titleSize.addRule(13);
-            titleBarParent.addView(this.titleView, titleSize);
-            LayoutParams titleBarSize = new LayoutParams(-1, DensityUtils.dp2px(this.appContext, 38.0F));
-            titleBarSize.addRule(10);
-            this.rootLayout.addView(titleBarParent, titleBarSize);
+            LayoutParams titleLayout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            titleLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
+            titleBarParent.addView(this.titleView, titleLayout);
+            LayoutParams titleBarLayout = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this.appContext, 38.0F));
+            titleBarLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            this.rootLayout.addView(titleBarParent, titleBarLayout);
 
             this.loadingOverlay = new RelativeLayout(this.appContext);
             this.loadingOverlay.setBackgroundColor(Color.parseColor("#66000000"));
@@ -229,22 +229,22 @@ public class PlayletDetailPresenter implements IActivityImpl {
             loadingView.setImageBitmap(Base64Utils.decodeBase64("iVBORw0KGgoAAAANSUhEUgAAAHsAAAB7BAMAAACm6eJMAAAABGdBTUEAALGPC/xhBQAAAAFzUkdCAK7OHOkAAAAtUExURUdwTP///////////////////////////////////////////////////////81e3QIAAAAOdFJOUwD2CamSTMRjKTvYGOd5gSHzUwAAAuZJREFUWMPtWM9LVEEcf2xqqyaEhLeW7RBR7cHCTol4UrzISocoSKQ6GSwepENQ7CGQOsRaEF2U6JSIy2JBECR0KoIWvGvwWDWV3fkb3PW92Z1xvz9m3hBd3ue48z47M9+fn/l6XowYMWK4ovf22Ox3/9eD8ddRyPNFEcJ/WLBlX8oJBf4NO/ablNCxVrJgvxVtOFdyYdf5aUP2ZwHihxn7dBmmi0cm7MQIwhbVOQP6S4Fih2d3pnC6uM7SnxFsscdZv0/5eGD83frVF0+HlZ9WGfqflqEm5FYL11o/5mmnNT+sZJX02Wr+/IGkTzXZ2jaJJ83bU+ykNPveiUMmNiV/lKBfkQnaFiBJmcB/Cfpk+M1HwCrhwXy8dHTKi0PuXWSNl8HvtzR0p8xFbnj2WvvKp/qppfex0yfRzRNqDs8g9K7w5u0rHWrg7yL0ZdQ2Gyr9EKEHdcIHwnpay7ssyO7G40LPYvjyp/DFVxr9AKRfwP1yRqNXiDpTofP4OOnBmhMkxT5hVcp2vcHSIJwNWu0fxPMF9op3Ue247z0ssqpov28VLHEWWO/hOsGtFLX7BhnQDXwrEncPIr6fKoXdYc7mUbfP0O3zMVruJtlC2sDzlKhm8chge/Dlbdi1OcrtPIqoVYwQhGUpKj0IinRUeuBS7z/t7nh3R8s7+t0w6uj+OBqVbpJx9ZxbGioQHa6fl6wV0Dt8tZHaCdQXPSaqtwv9hqm0Sqv109Z1ng0OssvoPXzOtsfpPbxg2WF174B3p/q7Htg7tupCt+4BJesIzZshN8ihykpXnVlbXaed/dBaVWqaetda0wbLZca2uKJu4KtgbJOhtk8WyT/nXhNTgo0L6i0jhU0+0ktKCsPav3vHoa/Iu0avSP4Nez/CC7oliKsl2/f7PfX9/tNtesD2b8fZBTU5qTnNbXyj5o9OjW46zaxWnCZm581Fl9u8DpgW/rZTbF+cZpUnJqWRRq0uc9oYMWLE0HEE0X0/f6mMg0oAAAAASUVORK5CYII="));
             loadingView.setScaleType(ImageView.ScaleType.FIT_XY);
             loadingView.setId(IdUtils.generateViewId());
-            // A repeat count of -1 spins the icon without end for as long as the overlay exists.
-            ViewAnimator.animate(loadingView).duration(1000).repeatCount(-1).from("0").to("360").type(ViewAnimator.AnimationType.ROTATE).start();
+            // An infinite repeat count spins the icon without end for as long as the overlay exists.
+            ViewAnimator.animate(loadingView).duration(1000).repeatCount(ValueAnimator.INFINITE).from("0").to("360").type(ViewAnimator.AnimationType.ROTATE).start();
             int iconSize = DensityUtils.dp2px(this.appContext, 80.0F);
             LayoutParams iconLayout = new LayoutParams(iconSize, iconSize);
-            iconLayout.addRule(13);
+            iconLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.loadingOverlay.addView(loadingView, iconLayout);
 
             TextView textView = new TextView(this.appContext);
             textView.setText("拼命加载中...");
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
-            LayoutParams textLayout = new LayoutParams(-2, -2);
+            LayoutParams textLayout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             textLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
             textLayout.addRule(RelativeLayout.BELOW, loadingView.getId());
             this.loadingOverlay.addView(textView, textLayout);
-            this.rootLayout.addView(loadingOverlay, new ViewGroup.LayoutParams(-1, -1));
+            this.rootLayout.addView(loadingOverlay, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -471,7 +471,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
         // the given direction with up to 3 steps.
         if (TextUtils.isEmpty(playUrl)) {
             if (this.currentPage != null) {
-                playUrl = findPlayUrl((int) (this.currentPage.getEpisodeIndex()),
+                playUrl = findPlayUrl(this.currentPage.getEpisodeIndex(),
                         lastRepresent, 3);
             }
             if (TextUtils.isEmpty(playUrl)) {
@@ -482,7 +482,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
             // is cleared so the overlay stays hidden.
             for (PlayletPage entry : pageList) {
                 if (TextUtils.equals(playUrl, entry.getNid())) {
-                    String playableUrl = findPlayUrl((int) (entry.getEpisodeIndex()), lastRepresent,
+                    String playableUrl = findPlayUrl(entry.getEpisodeIndex(), lastRepresent,
                             3);
                     // the page is already loaded, switch to it
                     if (TextUtils.isEmpty(playableUrl)) {
