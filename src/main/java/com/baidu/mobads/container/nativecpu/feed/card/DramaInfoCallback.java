@@ -15,7 +15,7 @@ class DramaInfoCallback implements DramaFeedContainer.OnLoadListener {
 
     @Override
     public void onLoaded(DramaItemsHelper itemsHelper) {
-        presenter.sessionInfo = itemsHelper;
+        presenter.dramaInfo = itemsHelper;
         for (PlayletPage page : presenter.pageList) {
             page.setTotalCount(itemsHelper.getItemCount());
         }

@@ -10,13 +10,13 @@ import java.util.List;
 
 class LoadCallback implements DramaFeedContainer.OnLoadListener {
     final PlayletDetailPresenter presenter;
-    final boolean useTag;
-    final String tag;
+    final boolean playNext;
+    final String videoId;
 
-    LoadCallback(PlayletDetailPresenter presenter, boolean useTag, String tag) {
+    LoadCallback(PlayletDetailPresenter presenter, boolean playNext, String videoId) {
         this.presenter = presenter;
-        this.useTag = useTag;
-        this.tag = tag;
+        this.playNext = playNext;
+        this.videoId = videoId;
     }
 
     @Override
@@ -27,16 +27,16 @@ class LoadCallback implements DramaFeedContainer.OnLoadListener {
         }
 
         List<DramaEntry> items = itemsHelper.getItems();
-        // The tag is passed to preloading only when useTag is set.
-        if (this.useTag){
-            presenter.preloadEpisodes(items, null, tag);
+        // The video id is passed to preloading only when playNext is set.
+        if (this.playNext){
+            presenter.preloadEpisodes(items, null, videoId);
         }else {
             presenter.preloadEpisodes(items, null, null);
         }
 
 
         // Counts successful loads.
-        presenter.defaultRepresent += 1;
+        presenter.loadCount += 1;
     }
 
     @Override

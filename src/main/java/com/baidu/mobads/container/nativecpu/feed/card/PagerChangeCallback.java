@@ -19,7 +19,7 @@ class PagerChangeCallback extends ViewPager2.OnPageChangeCallback {
     public void onPageSelected(int position) {
         PlayletPage page = presenter.pageList.get(position);
         presenter.currentPage = page;
-        presenter.firstPage = page;
+        presenter.activePage = page;
         if (presenter.openDialogs.isEmpty()) {
             page.getLifecycle().moveToState(State.RESUMED);
         }

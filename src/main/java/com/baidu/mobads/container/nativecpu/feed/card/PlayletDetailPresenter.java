@@ -68,7 +68,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
     String dramaId;
     int representType;
     int loadType = 1;
-    int defaultRepresent;
+    int loadCount;
     private PlayletCollection launchParams;
     DramaResponse.DramaSettings playletConfig;
     /**
@@ -77,14 +77,14 @@ public class PlayletDetailPresenter implements IActivityImpl {
     String defaultTitle = "@精彩短剧";
     DramaAdHelper pendingExitInfo;
     DramaAdHelper unlockInfo;
-    DramaItemsHelper sessionInfo;
+    DramaItemsHelper dramaInfo;
     ViewPager2 pager;
     private CardAdapter pagerAdapter;
 
     final CopyOnWriteArrayList<PlayletPage> pageList;
     final ConcurrentSkipListMap<Integer, DramaEntry> pagesByIndex;
     @Nullable
-    PlayletPage firstPage;
+    PlayletPage activePage;
     final Set<DialogFragment> openDialogs;
     /**
      * Ordered by PageComparator, so iterating its keys gives page order; indexOfPage relies on
@@ -106,12 +106,12 @@ public class PlayletDetailPresenter implements IActivityImpl {
     PlayletPage currentPage;
     private final PlayletPage.Listener pageChangeListener;
 
-    public PlayletDetailPresenter(SdkApi sdkProxy,
+    public PlayletDetailPresenter(SdkApi sdkApi,
                                   @Nullable PlayletCollection launchParams) {
         this.representType = 1;
         this.exitPending = new AtomicBoolean(false);
         this.resumeTimestamp = 0L;
-        this.sdkApi = sdkProxy;
+        this.sdkApi = sdkApi;
         this.pageList = new CopyOnWriteArrayList<>();
         this.pagesByIndex = new ConcurrentSkipListMap<>();
         this.openDialogs = new HashSet<>();
@@ -180,7 +180,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
             this.pageList.add(playletPage);
             // Ends up holding the last page built from the page map; with only the seeded launch
             // entry that is the only page.
-            this.firstPage = playletPage;
+            this.activePage = playletPage;
         }
         this.pager = new ViewPager2(this.sdkApi, this.appContext);
         this.pagerAdapter = new CardAdapter(this.sdkApi, this.hostActivity, this.pageList);
@@ -366,7 +366,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
      * Returns true only when a new info request was sent.
      */
     final boolean loadDramaInfo() {
-        if (this.sessionInfo != null) {
+        if (this.dramaInfo != null) {
             return false;
         } else {
             this.sdkApi.loadDramaInfo(this.dramaId, new DramaInfoCallback(this));
@@ -416,9 +416,9 @@ public class PlayletDetailPresenter implements IActivityImpl {
                 if (currentPage != null) {
                     DramaEntry entry = currentPage.getEntry();
                     if (entry != null) {
-                        DramaVideo vector = entry.getVideo();
-                        if (vector != null) {
-                            video.setVideoPvid(vector.getVideoPvDC());
+                        DramaVideo current = entry.getVideo();
+                        if (current != null) {
+                            video.setVideoPvid(current.getVideoPvDC());
                         }
                     }
                 }
@@ -439,9 +439,8 @@ public class PlayletDetailPresenter implements IActivityImpl {
             if (!shouldShow) {
                 finishHost();
             } else if (pendingExitInfo != null) {
-                String adId = pendingExitInfo.getAdInstancesJson();
                 RewardVideoAd ad = new RewardVideoAd(sdkApi);
-                ad.loadAndShow(adId);
+                ad.loadAndShow(pendingExitInfo.getAdInstancesJson());
                 exitPending.set(true);
             } else if (this.currentPage != null && this.pagesByIndex != null) {
                 DramaEntry entry = this.currentPage.getEntry();
@@ -464,32 +463,32 @@ public class PlayletDetailPresenter implements IActivityImpl {
     }
 
     boolean tryPlayEpisode(
-            String playUrl,
+            String videoId,
             int lastRepresent,
             boolean playNext) {
         // An empty id falls back to a playable episode found around the current page, searching in
         // the given direction with up to 3 steps.
-        if (TextUtils.isEmpty(playUrl)) {
+        if (TextUtils.isEmpty(videoId)) {
             if (this.currentPage != null) {
-                playUrl = findPlayUrl(this.currentPage.getEpisodeIndex(),
+                videoId = findPlayableVideoId(this.currentPage.getEpisodeIndex(),
                         lastRepresent, 3);
             }
-            if (TextUtils.isEmpty(playUrl)) {
+            if (TextUtils.isEmpty(videoId)) {
                 return false;
             }
         } else if (playNext) {
             // When the target is already in the page list, the pager scrolls to it, and playNext
             // is cleared so the overlay stays hidden.
             for (PlayletPage entry : pageList) {
-                if (TextUtils.equals(playUrl, entry.getNid())) {
-                    String playableUrl = findPlayUrl(entry.getEpisodeIndex(), lastRepresent,
+                if (TextUtils.equals(videoId, entry.getNid())) {
+                    String playableId = findPlayableVideoId(entry.getEpisodeIndex(), lastRepresent,
                             3);
                     // the page is already loaded, switch to it
-                    if (TextUtils.isEmpty(playableUrl)) {
-                        scrollToPage(playUrl);
+                    if (TextUtils.isEmpty(playableId)) {
+                        scrollToPage(videoId);
                         return false;
                     }
-                    scrollToPage(playUrl);
+                    scrollToPage(videoId);
                     playNext = false;
                     break;
                 }
@@ -500,8 +499,8 @@ public class PlayletDetailPresenter implements IActivityImpl {
         if (loadingOverlay != null && playNext) {
             loadingOverlay.setVisibility(View.VISIBLE);
         }
-        LoadCallback callback = new LoadCallback(this, playNext, playUrl);
-        sdkApi.loadEpisodes(loadType, dramaId, playUrl,
+        LoadCallback callback = new LoadCallback(this, playNext, videoId);
+        sdkApi.loadEpisodes(loadType, dramaId, videoId,
                 representType, lastRepresent, callback);
         return true;
     }
@@ -525,14 +524,14 @@ public class PlayletDetailPresenter implements IActivityImpl {
      * @param backTimes     允许的最大步长
      * @return 视频 id，找不到时为 null
      */
-    private String findPlayUrl(int currentIndex, int direction, int backTimes) {
+    private String findPlayableVideoId(int currentIndex, int direction, int backTimes) {
         DramaEntry entry = pagesByIndex.get(currentIndex);
         // Direction 0 returns null when neither side has a playable video; otherwise it returns
         // the starting entry's id.
         if (direction == 0) {
             // 优先向前找，再向后找
-            String beforeVideo = findPlayUrl(currentIndex, 1, backTimes);
-            String afterVideo = findPlayUrl(currentIndex, 2, backTimes);
+            String beforeVideo = findPlayableVideoId(currentIndex, 1, backTimes);
+            String afterVideo = findPlayableVideoId(currentIndex, 2, backTimes);
             if (TextUtils.isEmpty(beforeVideo) && TextUtils.isEmpty(afterVideo)) {
                 return null;
             }
@@ -581,8 +580,8 @@ public class PlayletDetailPresenter implements IActivityImpl {
     void insertPage(DramaEntry page) {
         PlayletPage playletPage = PlayletPage.create(this.appContext, page, this.pageList,
                 this.playletConfig, representType == 2);
-        if (sessionInfo != null) {
-            playletPage.setTotalCount(sessionInfo.getItemCount());
+        if (dramaInfo != null) {
+            playletPage.setTotalCount(dramaInfo.getItemCount());
         }
         playletPage.setListener(this.pageChangeListener);
         // indexOfPage gives -1 when the page is not in pageMap; insertion then fails, so the page
@@ -642,9 +641,9 @@ public class PlayletDetailPresenter implements IActivityImpl {
                 if (page.getProgress() < 0) {
                     page.setProgress(idx);
                 }
-                DramaEntry page2 = pageMap.get(page);
-                if (page2 != null && page2.getProgress() < 0) {
-                    page2.setProgress(idx);
+                DramaEntry storedPage = pageMap.get(page);
+                if (storedPage != null && storedPage.getProgress() < 0) {
+                    storedPage.setProgress(idx);
                 }
 
                 // putIfAbsent keeps the first entry seen for each index, so later duplicates do
@@ -666,7 +665,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
                         if (video != null) {
                             video.setSelected(false);
                         }
-                        copyPlayUrl(pageMap.get(videoPage), videoPage);
+                        copySelected(pageMap.get(videoPage), videoPage);
                     }
                 }
             } else {
@@ -680,7 +679,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
                         // earlier ones do not.
                         video.setSelected(pageIndex >= idx);
                     }
-                    copyPlayUrl(pageMap.get(page), page);
+                    copySelected(pageMap.get(page), page);
                 }
             }
         } catch (Throwable ex) {
@@ -689,9 +688,9 @@ public class PlayletDetailPresenter implements IActivityImpl {
     }
 
     /**
-     * Despite the name, this copies only the selected flag, from the second entry onto the first.
+     * Copies the selected flag from the second entry onto the first.
      */
-    private void copyPlayUrl(DramaEntry from, DramaEntry to) {
+    private void copySelected(DramaEntry from, DramaEntry to) {
         if (from != null && to != null) {
             DramaVideo src = from.getVideo();
             DramaVideo dst = to.getVideo();
@@ -701,21 +700,21 @@ public class PlayletDetailPresenter implements IActivityImpl {
         }
     }
 
-    void showUnlockDialog(String libPath, final String videoId, final DramaVideo currentEpisode) {
+    void showUnlockDialog(String title, final String videoId, final DramaVideo currentEpisode) {
         // Only one unlock dialog is kept; a later call while one exists does nothing.
         if (this.hostActivity != null && this.unlockDialog == null) {
             this.unlockDialog = new UnlockDialog();
             this.unlockDialog.setListener(new UnlockDialogCallback(this, currentEpisode));
-            this.unlockDialog.show(this.hostActivity.getFragmentManager(), libPath, videoId);
+            this.unlockDialog.show(this.hostActivity.getFragmentManager(), title, videoId);
         }
     }
 
     void onDialogShown(DialogFragment dialog) {
         // The first open dialog moves a resumed page down to STARTED; further dialogs leave it as
         // it is.
-        if (this.openDialogs.isEmpty() && this.firstPage != null &&
-                this.firstPage.getLifecycle().getCurrentState().isAtLeast(State.RESUMED)) {
-            this.firstPage.getLifecycle().moveToState(State.STARTED);
+        if (this.openDialogs.isEmpty() && this.activePage != null &&
+                this.activePage.getLifecycle().getCurrentState().isAtLeast(State.RESUMED)) {
+            this.activePage.getLifecycle().moveToState(State.STARTED);
         }
         if (dialog != null) {
             this.openDialogs.add(dialog);
@@ -726,18 +725,18 @@ public class PlayletDetailPresenter implements IActivityImpl {
         this.openDialogs.remove(dialog);
         // The page resumes only after the last dialog closes and only while the activity itself is
         // at least resumed.
-        if (this.openDialogs.isEmpty() && this.firstPage != null &&
-                State.STARTED.isAtLeast(this.firstPage.getLifecycle().getCurrentState()) &&
+        if (this.openDialogs.isEmpty() && this.activePage != null &&
+                State.STARTED.isAtLeast(this.activePage.getLifecycle().getCurrentState()) &&
                 activityLifecycle.getState().isAtLeast(State.RESUMED)) {
-            this.firstPage.getLifecycle().moveToState(State.RESUMED);
+            this.activePage.getLifecycle().moveToState(State.RESUMED);
         }
     }
 
-    void reportRewardEvent(String prod) {
+    void reportRewardEvent(String subtype) {
         StatsReporter.Builder.create(this.appContext)
                 .eventId(316)
                 .channel(this.sdkApi != null?this.sdkApi.getChannel():"")
-                .param("subtype", prod)
+                .param("subtype", subtype)
                 .param("prod", this.sdkApi != null?this.sdkApi.getProd():"")
                 .param("apid", "cpu_drama_rvideo")
                 .param("content_nid", this.dramaId)

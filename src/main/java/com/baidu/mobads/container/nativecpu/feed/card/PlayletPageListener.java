@@ -26,8 +26,8 @@ class PlayletPageListener implements PlayletPage.Listener {
     static void playNext(PlayletDetailPresenter presenter, PlayletPage page) {
         int next = page.getEpisodeIndex() + 1;
         DramaEntry entry = presenter.pagesByIndex.get(next);
-        if (entry == null && presenter.sessionInfo != null) {
-            for (DramaEntry item : presenter.sessionInfo.getItems()) {
+        if (entry == null && presenter.dramaInfo != null) {
+            for (DramaEntry item : presenter.dramaInfo.getItems()) {
                 if ((int) item.getProgress() == next) {
                     entry = item;
                 }

@@ -14,12 +14,12 @@ class ResumeCallback extends ProxyActivity.LifecycleCallbacks {
 
     @Override
     public void onActivityResumed(@NonNull ProxyActivity activity) {
-        // The first page resumes only when no dialog is open. isAtLeast is true while its state is
+        // The active page resumes only when no dialog is open. isAtLeast is true while its state is
         // at or below STARTED, so a page already resumed is left alone.
-        if (this.presenter.openDialogs.isEmpty() && this.presenter.firstPage != null) {
+        if (this.presenter.openDialogs.isEmpty() && this.presenter.activePage != null) {
             if (State.STARTED.isAtLeast(
-                    this.presenter.firstPage.getLifecycle().getCurrentState())) {
-                this.presenter.firstPage.getLifecycle().moveToState(State.RESUMED);
+                    this.presenter.activePage.getLifecycle().getCurrentState())) {
+                this.presenter.activePage.getLifecycle().moveToState(State.RESUMED);
             }
         }
     }

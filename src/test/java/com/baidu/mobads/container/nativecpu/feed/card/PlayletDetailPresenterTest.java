@@ -98,7 +98,7 @@ public class PlayletDetailPresenterTest {
         assertSame(presenter.titleView.getParent(), root.getChildAt(1));
         assertEquals("d1-e1", presenter.pageList.get(0).getNid());
         assertSame(presenter.pageList.get(0), presenter.currentPage);
-        assertTrue(pump(() -> presenter.pageList.size() == 3 && presenter.sessionInfo != null
+        assertTrue(pump(() -> presenter.pageList.size() == 3 && presenter.dramaInfo != null
                 && "Red Dawn".contentEquals(presenter.titleView.getText())));
         for (int i = 0; i < 3; i++) {
             assertEquals("d1-e" + (i + 1), presenter.pageList.get(i).getNid());
