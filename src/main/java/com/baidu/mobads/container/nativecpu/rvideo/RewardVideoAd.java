@@ -47,8 +47,8 @@ public class RewardVideoAd extends RewardVideoBase {
      * showAd is called right after load returns. It is skipped when ad is null, so no exception is
      * thrown when nothing was created.
      */
-    public void loadAndShow(String videoID) {
-        load(videoID);
+    public void loadAndShow(String adInstancesJson) {
+        load(adInstancesJson);
         if (ad != null) {
             ad.showAd();
         }
