@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -112,15 +113,15 @@ public class BaseCardView extends RelativeLayout {
     }
 
     protected void setRoundBackground(View view, int color, int cornerDp) {
-        Drawable background = DrawableFactory.createGradientDrawable(0, GradientDrawable.Orientation.TOP_BOTTOM,
+        Drawable background = DrawableFactory.createGradientDrawable(GradientDrawable.RECTANGLE, GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] {color}, -1, 0, makeRadii(cornerDp), -2.0F);
         applyBackground(view, background);
     }
 
     protected void applyBackground(View view, Drawable bg) {
         int sdk = DeviceInfo.getInstance(getContext()).getSdkVersion();
-        // On SDK 16 and below, the deprecated setBackgroundDrawable is used.
-        if (sdk > 16) {
+        // Up to Jelly Bean, the deprecated setBackgroundDrawable is used.
+        if (sdk > Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(bg);
         } else {
             view.setBackgroundDrawable(bg);
@@ -154,7 +155,7 @@ public class BaseCardView extends RelativeLayout {
     }
 
     protected int dp(int value) {
-        return DensityUtils.dp2px(getContext(), (float) value);
+        return DensityUtils.dp2px(getContext(), value);
     }
 
     private void initIndexBadge() {

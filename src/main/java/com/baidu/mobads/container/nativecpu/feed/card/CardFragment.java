@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import com.baidu.mobads.container.nativecpu.drama.feed.DramaFeedContainer;
 import com.baidu.mobads.container.nativecpu.drama.helper.DramaFirstAdHelper;
 import com.baidu.mobads.container.nativecpu.drama.helper.DramaResponse.DramaDcStats;
-import com.style.widget.feedlist.FeedListView;
 import com.style.widget.viewpager2.Fragment;
 
 public class CardFragment extends Fragment {
@@ -55,15 +54,14 @@ public class CardFragment extends Fragment {
 
         CardListAdapter listAdapter = new CardListAdapter(adInstance);
         cardListView.setAdapter(listAdapter);
-        // adInstance must implement both FeedListView listener interfaces, or these casts throw
-        // ClassCastException.
-        cardListView.setOnRefreshListener((FeedListView.OnRefreshListener) adInstance);
-        cardListView.setOnLoadMoreListener((FeedListView.OnLoadMoreListener) adInstance);
+        // The container is both the refresh and the load-more listener.
+        cardListView.setOnRefreshListener(adInstance);
+        cardListView.setOnLoadMoreListener(adInstance);
         // The container keeps this list view so it can drive refresh, load-more and data updates.
         adInstance.attachListView(cardListView);
 
         // When the list has no root view, null is returned and no view is shown.
-        ViewGroup rootView = (ViewGroup) cardListView.getInstance();
+        View rootView = cardListView.getInstance();
         if (rootView != null) {
             rootView.setBackgroundColor(Color.WHITE);
         }

@@ -57,7 +57,7 @@ public class CardListAdapter extends FeedListAdapter implements CardListView.Vis
         // Only the first visible report after a bind acts. Hidden reports change nothing.
         if (visible && !card.isExposed()) {
             if (card instanceof LabelCardView) {
-                bindAdLogo(card.getItem(), card);
+                reportContentShown(card.getItem(), card);
             } else if (card instanceof AdCardView) {
                 bindAdClicks(card.getItem(), card);
             }
@@ -111,10 +111,10 @@ public class CardListAdapter extends FeedListAdapter implements CardListView.Vis
                     }
                     return TYPE_CONTENT_LARGE;
                 } else if (itemType == DramaType.DRAMA_TYPE_AD) {
-                    XAdInstanceInfoExt mixedInstance = entry.getAdInstance();
-                    if (mixedInstance != null) {
-                        int width = mixedInstance.getMainMaterialWidth();
-                        int height = mixedInstance.getMainMaterialHeight();
+                    XAdInstanceInfoExt adInfo = entry.getAdInstance();
+                    if (adInfo != null) {
+                        int width = adInfo.getMainMaterialWidth();
+                        int height = adInfo.getMainMaterialHeight();
                         if (height < width) {
                             return TYPE_AD_SMALL;
                         }
@@ -132,26 +132,26 @@ public class CardListAdapter extends FeedListAdapter implements CardListView.Vis
     private void bindAdClicks(DramaEntry entry, BaseCardView card) {
         if (card instanceof AdCardView && adInstance != null) {
             AdCardView adCard = (AdCardView) card;
-            XAdInstanceInfoExt mixedInstance = entry.getAdInstance();
+            XAdInstanceInfoExt adInfo = entry.getAdInstance();
             // The whole card is the click area; no creative views are registered.
             ArrayList<View> clickViews = new ArrayList<>();
             clickViews.add(adCard);
             ArrayList<View> creativeViews = new ArrayList<>();
-            adInstance.adInteraction.registerViews(mixedInstance, adCard, creativeViews, clickViews);
+            adInstance.adInteraction.registerViews(adInfo, adCard, creativeViews, clickViews);
 
             // union
-            adCard.unionLogoView.setOnClickListener(new UnionLogoClickListener(this, mixedInstance));
-            adCard.privacyView.setOnClickListener(new PrivacyClickListener(this, mixedInstance));
-            adCard.permissionView.setOnClickListener(new PermissionClickListener(this, mixedInstance));
+            adCard.unionLogoView.setOnClickListener(new UnionLogoClickListener(this, adInfo));
+            adCard.privacyView.setOnClickListener(new PrivacyClickListener(this, adInfo));
+            adCard.permissionView.setOnClickListener(new PermissionClickListener(this, adInfo));
         }
     }
 
-    private void bindAdLogo(DramaEntry entry, BaseCardView card) {
+    private void reportContentShown(DramaEntry entry, BaseCardView card) {
         if (card instanceof LabelCardView && adInstance != null) {
-            LabelCardView adCard = (LabelCardView) card;
+            LabelCardView contentCard = (LabelCardView) card;
             PlayletCollection collection = entry.getCollection();
 
-            adInstance.onContentCardShown(adCard, collection);
+            adInstance.onContentCardShown(contentCard, collection);
 
         }
     }

@@ -20,7 +20,7 @@ public class CardListView extends FeedListView implements DramaFeedLoader.Listen
     /**
      * Keyed by adapter position, not by item. Cleared when the whole list is replaced.
      */
-    final Set<Integer> exposedIds = new HashSet<>();
+    final Set<Integer> exposedPositions = new HashSet<>();
     private final Rect visibleRect = new Rect();
     private VisibilityListener visibilityListener;
     CardListAdapter adapter;
@@ -77,16 +77,16 @@ public class CardListView extends FeedListView implements DramaFeedLoader.Listen
                 if (visible && visibleArea >= viewArea * card.getExposeRatio()) {
                     // add returns false for a position already exposed, so the listener fires once
                     // until the card leaves view.
-                    if (exposedIds.add(position) && visibilityListener != null) {
+                    if (exposedPositions.add(position) && visibilityListener != null) {
                         visibilityListener.onVisibilityChanged(card, position, true);
                     }
                 } else {
-                    if (exposedIds.contains(position)) {
+                    if (exposedPositions.contains(position)) {
 
                         if (visibilityListener != null) {
                             visibilityListener.onVisibilityChanged(card, position, false);
                         }
-                        exposedIds.remove(position);
+                        exposedPositions.remove(position);
                     }
                 }
             }

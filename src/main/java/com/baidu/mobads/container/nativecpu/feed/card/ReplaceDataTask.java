@@ -16,7 +16,7 @@ class ReplaceDataTask implements Runnable {
         this.cardListView.setLoading(false);
         if (this.cardListView.adapter != null) {
             // Exposure is cleared because old positions now refer to different items.
-            this.cardListView.exposedIds.clear();
+            this.cardListView.exposedPositions.clear();
             this.cardListView.adapter.setItems(this.items);
             this.cardListView.adapter.notifyDataSetChanged();
         }
