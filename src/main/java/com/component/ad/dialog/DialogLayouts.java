@@ -3,7 +3,7 @@ package com.component.ad.dialog;
 public class DialogLayouts {
 
     /**
-     * 広告ダイアログレイアウト（Type 0 下部からスライド表示）
+     * Ad dialog layout, type 0: slides in from the bottom.
      */
     public String getAdDialogLayout0() {
         // Bottom sheet variant. A full-screen layer with alpha 0 carries click "cancel". The white
@@ -20,7 +20,7 @@ public class DialogLayouts {
     }
     
     /**
-     * 広告ダイアログレイアウト（Type 1 中央表示・拡大アニメーション）
+     * Ad dialog layout, type 1: centred, with a scale-in animation.
      */
     public String getAdDialogLayout1() {
         // Centred variant of type 0 with the same element order and ids, prefixed d1_. The panel
@@ -33,7 +33,7 @@ public class DialogLayouts {
     }
     
     /**
-     * 広告ダイアログレイアウト（Type 2 アイコン背景付き・中央表示）
+     * Ad dialog layout, type 2: centred, with an icon background.
      */
     public String getAdDialogLayout2() {
         // Centred variant in which the white card does not start at the top of the 0.8-wide square
@@ -48,7 +48,7 @@ public class DialogLayouts {
     }
     
     /**
-     * 広告ダイアログレイアウト（Type 3 全画面・スクロール表示）
+     * Ad dialog layout, type 3: full screen, scrolling.
      */
     public String getAdDialogLayout3() {
         // Full-screen variant. The root itself is the "adaptive_dialog", with no transparent
@@ -67,7 +67,7 @@ public class DialogLayouts {
     }
     
     /**
-     * 広告ダイアログレイアウト（Type 4 下部表示・高さ自動）
+     * Ad dialog layout, type 4: at the bottom, with its height fitted to its content.
      */
     public String getAdDialogLayout4() {
         // Bottom sheet whose height comes from its content (h -2) instead of a rate. Only the top
@@ -84,7 +84,7 @@ public class DialogLayouts {
     }
     
     /**
-     * 広告ダイアログレイアウト（Type 5 下部表示・スクロール領域付き）
+     * Ad dialog layout, type 5: at the bottom, with a scrolling area.
      */
     public String getAdDialogLayout5() {
         // Bottom sheet at h_rate 0.72 that adds a scrolling video and description under the same
@@ -99,7 +99,7 @@ public class DialogLayouts {
     }
     
     /**
-     * ダウンロード一時停止確認ダイアログレイアウト
+     * Layout of the dialog that asks before pausing a download.
      */
     public String getPauseDialogLayout0() {
         // Pause confirmation shown over a grey backdrop at alpha 0.5. Almost every element uses
