@@ -169,7 +169,7 @@ public class PlayletDetailPresenter implements IActivityImpl {
         // The start is a zero direction, which is not a next-episode jump, so the loading overlay
         // is not shown for this first request.
         tryPlayEpisode(dramaSubVideoId, 0, false);
-        // Returns early without a request when session info is already known.
+        // Returns early without a request when the drama info is already known.
         this.loadDramaInfo();
         this.pageList.clear();
         Iterator<DramaEntry> iterator = this.pageMap.keySet().iterator();
