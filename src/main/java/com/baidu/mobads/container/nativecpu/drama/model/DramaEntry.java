@@ -37,7 +37,7 @@ public class DramaEntry {
             String dataString = object.optString("data", "");
             // Turns escaped quotes inside the "data" string back into plain quotes, so that the
             // string can be parsed as a JSON object.
-            dataString = dataString.replaceAll("\\\\\"", "\"");
+            dataString = dataString.replaceAll("\\\"", "\"");
             JSONObject dataObject = new JSONObject(dataString);
             if (typeAd.equals(typeString)) {
                 adInstance = new XAdInstanceInfoExt(dataObject);

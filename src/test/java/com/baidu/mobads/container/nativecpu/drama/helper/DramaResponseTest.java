@@ -44,7 +44,7 @@ public class DramaResponseTest {
                                 .put("id", "v1").put("numOfEpisode", 3)))
                         .put(item("playletSelectionVideo", new JSONObject().put("id", "s1").put("numOfEpisode", 2)))
                         .put(item("playletDrawVideo", new JSONObject().put("id", "d1")))
-                        .put(item("ad", new JSONObject().put("title", "Ad two"))))
+                        .put(item("ad", new JSONObject().put("title", "Ad \"two\""))))
                 .put("adItems", new JSONArray().put(item("ad", new JSONObject().put("title", "First"))))
                 .put("contentInfo", item("playletDrawVideo", new JSONObject().put("id", "now")))
                 .put("actionParams", new JSONObject().put("showExitAds", 0).put("unlockCount", 3))
@@ -77,7 +77,7 @@ public class DramaResponseTest {
         JSONArray adsJson = new JSONArray(adHelper.getAdInstancesJson());
         assertEquals(2, adsJson.length());
         assertEquals(ad.toString(), adsJson.getJSONObject(0).toString());
-        assertEquals("Ad two", adsJson.getJSONObject(1).getString("title"));
+        assertEquals("Ad \"two\"", adsJson.getJSONObject(1).getString("title"));
 
         DramaFirstAdHelper first = new DramaFirstAdHelper(response);
         assertEquals("First", first.getFirstAdInstance().getTitle());
